@@ -636,7 +636,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
 				// makes it focusable so the buttons receive touches.
 				popupWindow = new PopupWindow(popupView, -1, -1, true);
 				popupWindow.showAtLocation(
-						findViewById(R.id.openpopupwindow), Gravity.CENTER, 0,
+						(View) findViewById(R.id.openpopupwindow), Gravity.CENTER, 0,
 						0);
 
 				ImageButton popup_delete = (ImageButton) popupView
@@ -704,7 +704,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupView = layoutInflater.inflate(R.layout.popup, null);
             popupWindow = new PopupWindow(popupView, -1, -1, true);
-            popupWindow.showAtLocation(findViewById(R.id.openpopupwindow),Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.openpopupwindow),Gravity.CENTER, 0, 0);
             ImageButton popup_hands = (ImageButton) popupView.findViewById(R.id.popup_hands);
             // 手動輸入按鈕監聽器
             popup_hands.setOnClickListener(new View.OnClickListener(){

@@ -256,7 +256,7 @@ public class Voice extends Activity {
 		// 第三個參數為PopupWindow彈出視窗的高
 		popupWindow = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);// 建立popup顯示視窗
-		popupWindow.showAtLocation(findViewById(R.id.widgetlin),
+		popupWindow.showAtLocation((View) findViewById(R.id.widgetlin),
 				Gravity.CENTER, 0, 0);// 將popupwindow 顯示在螢幕上
 		
 										
