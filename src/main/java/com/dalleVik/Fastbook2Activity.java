@@ -148,13 +148,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
         {
             Toast toast = Toast.makeText(Fastbook2Activity.this, "您目前進行日期選擇", Toast.LENGTH_SHORT);
             toast.show();
-            // 建立Calendar物件，並存入Date。
-            Calendar c = Calendar.getInstance();
-            // DatePickerDialog takes a 0-11 month, so myMonth is left 0-based here for the dialog
-            // built in onCreateDialog.
-            myYear = c.get(Calendar.YEAR);
-            myMonth = c.get(Calendar.MONTH);
-            myDay = c.get(Calendar.DAY_OF_MONTH);
+            // myMonth stays 1-based, so cancelling the picker leaves the chosen day as it was.
             // 顯示日期選擇方塊
             showDialog(ID_DATEPICKER);
         }
@@ -182,8 +176,8 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             switch (id) 
             {
                     case ID_DATEPICKER:
-                            // 選日期
-                            dialog = new DatePickerDialog(this, myDateSetListener, myYear, myMonth, myDay);
+                            // 選日期 (DatePickerDialog takes a 0-11 month)
+                            dialog = new DatePickerDialog(this, myDateSetListener, myYear, myMonth - 1, myDay);
                             break;
 
                     default:

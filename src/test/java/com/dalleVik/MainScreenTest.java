@@ -105,6 +105,17 @@ public class MainScreenTest {
         assertEquals("300", total());
     }
 
+    @Test
+    public void cancelledPickerKeepsTheChosenDay() {
+        db.append("食", "蛋糕", 50, month, day, year);
+        startMain();
+        main.findViewById(R.id.datepickerbutton).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        controller.pause().resume();
+        assertEquals(month, Fastbook2Activity.myMonth);
+        assertEquals(1, list().getCount());
+    }
+
     private SQLite3Activity openHandForm() {
         main.findViewById(R.id.openpopupwindow).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -151,8 +162,8 @@ public class MainScreenTest {
         assertEquals("", ((EditText) form.findViewById(R.id.edtitem)).getText().toString());
         assertEquals("", ((EditText) form.findViewById(R.id.edtPrice)).getText().toString());
         // Clearing also empties the category, so a retyped item and price alone cannot be saved.
-        fill(form, -1, "早餐", "35");
-        ((RadioGroup) form.findViewById(R.id.radiogroup)).clearCheck();
+        ((EditText) form.findViewById(R.id.edtitem)).setText("早餐");
+        ((EditText) form.findViewById(R.id.edtPrice)).setText("35");
         form.findViewById(R.id.btnAppend).performClick();
         assertEquals(0, db.getAll().getCount());
     }

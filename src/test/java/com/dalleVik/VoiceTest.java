@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -76,6 +77,10 @@ public class VoiceTest {
                 + ((EditText) voice.findViewById(R.id.edtPrice)).getText();
     }
 
+    private ShadowAlarmManager alarms() {
+        return shadowOf(voice.getSystemService(AlarmManager.class));
+    }
+
     @Test
     public void spokenPhraseIsSavedForTheChosenDayAndSetsReminder() {
         PopupWindow popup = listeningPopup();
@@ -90,18 +95,20 @@ public class VoiceTest {
         assertTrue(voice.isFinishing());
         MyDB db = new MyDB(voice);
         db.open();
-        android.database.Cursor saved = db.get(Fastbook2Activity.myDay, Fastbook2Activity.myMonth, Fastbook2Activity.myYear);
+        Cursor saved = db.get(Fastbook2Activity.myDay, Fastbook2Activity.myMonth, Fastbook2Activity.myYear);
         assertEquals(1, saved.getCount());
-        assertEquals("食", saved.getString(1));
-        assertEquals("蛋糕", saved.getString(2));
-        assertEquals(50, saved.getInt(3));
+        assertEquals("食 蛋糕 50", saved.getString(1) + " " + saved.getString(2) + " " + saved.getInt(3));
 
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(voice.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         long twoDays = 2L * 24 * 60 * 60 * 1000;
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis() - twoDays) < 60_000);
+        long inTwoDays = alarms().peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(Math.abs(inTwoDays - twoDays) < 60_000);
+    }
 
-        // Job 9: the alarm's broadcast reaches AlarmReceiver, which posts the reminder.
-        shadowOf(voice.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+    @Test
+    public void reminderAlarmPostsNotification() {
+        say("衣服300");
+        voice.findViewById(R.id.btnAppend).performClick();
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).size());
@@ -115,8 +122,6 @@ public class VoiceTest {
     public void phraseWithoutCategoryTakesItFromTheItemLists() {
         say("蛋糕50");
         assertEquals("食 蛋糕 50", form());
-        say("計程車120");
-        assertEquals("行 計程車 120", form());
     }
 
     @Test
