@@ -120,6 +120,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
 
             // Columns 2 and 3 of the row; column 3 is the price column summed in calculate.
             String s = cursor2.getString(2) + "\n" + cursor2.getString(3)+ "元";
+            cursor2.close();
 
             AlertDialog ad;
             ad = new AlertDialog.Builder(this).create();
@@ -429,6 +430,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
     protected void onDestroy() 
     {
             super.onDestroy();   
+            cursor.close();
             db.close();
             // Without unregistering, the sensor service keeps delivering events to this destroyed
             // activity.
@@ -457,11 +459,22 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             super.onResume();
 
     		shaked = false;
+            // The shake listener is dropped in onPause, so it is registered again here.
+            mSensorManager.registerListener(SensorListener, mSensor, SensorManager.SENSOR_DELAY_GAME);
             //依日期重新查詢
             cursor = db.get(myDay, myMonth, myYear);
             total = 0;
             calculate();
             UpdataAdapter(cursor);
+    }
+
+    /**
+     * on-pause　離開畫面時停止偵測搖動: a shake while another screen is in front must not start Shake.
+     */
+    protected void onPause() 
+    {
+            super.onPause();
+            mSensorManager.unregisterListener(SensorListener);
     }
 
     /**
@@ -571,15 +584,15 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
      */
     public View getView(int position, View convertView, ViewGroup parent) 
     {
-            View view = getView(position, convertView, parent);
+            View view = listview01.getAdapter().getView(position, convertView, parent);
 
             if (position % 2 == 1) 
             {
-                    listview01.setBackgroundColor(Color.argb(250, 255, 255, 255));
+                    view.setBackgroundColor(Color.argb(250, 255, 255, 255));
             } 
             else 
             {
-            	listview01.setBackgroundColor(Color.argb(255, 224, 243, 250));
+            	view.setBackgroundColor(Color.argb(255, 224, 243, 250));
             }
             return view;
     }
@@ -592,6 +605,9 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             //ListView 顯示
             if (cursor != null && cursor.getCount() >= 0) 
             {
+                    // The list's previous cursor is closed as the new one replaces it.
+                    if (listview01.getAdapter() != null)
+                            ((SimpleCursorAdapter) listview01.getAdapter()).getCursor().close();
                     // SimpleCursorAdapter needs the cursor to include a column named _id. The
                     // three column names map in order onto the three view ids below.
                     SimpleCursorAdapter sca = new SimpleCursorAdapter(this, R.layout.mylayout, cursor, new String[] { "category", "item", "price" },

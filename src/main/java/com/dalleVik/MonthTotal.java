@@ -60,6 +60,7 @@ public class MonthTotal extends Activity {
 		public void onItemSelected(AdapterView<?> parent, View v,
 				int position, long id) {
 			
+			if (monthcursor != null) monthcursor.close();
 			monthcursor = null;
 			// calculate adds onto total, so it must be zeroed before each recount or months would
 			// pile up.
@@ -167,6 +168,7 @@ public class MonthTotal extends Activity {
 		int max=0;
 		// A missing 食 budget row makes all six budgets fall back to defaults; otherwise every
 		// category's row is read.
+		monthcursor.close();
 		monthcursor = bdb.get("食");
 			if(monthcursor.getCount() == 0 ){
 				budget[0] = 6000;
@@ -175,11 +177,14 @@ public class MonthTotal extends Activity {
 				budget[3] = 3000;
 				budget[4] = 2000;
 				budget[5] = 1000;
+				monthcursor.close();
 				monthcursor = null;
 			}else{
+				monthcursor.close();
 				for(int i = 0;i<category.length;i++){
 					monthcursor = bdb.get(category[i]);
 					budget[i] = monthcursor.getInt(1);
+					monthcursor.close();
 					monthcursor = null;
 				}			
 			}
@@ -294,10 +299,11 @@ public class MonthTotal extends Activity {
 
 	
 	/**
-	 * Price is column 2 in MyDB.get(category, month, year). This replaces monthcursor with the new
-	 * cursor.
+	 * Price is column 2 in MyDB.get(category, month, year). This closes monthcursor and replaces it
+	 * with the new cursor.
 	 */
 	public int calculatecategory(String category){
+		monthcursor.close();
 		monthcursor = null;
 		monthcursor = db.get(category, myMonth, myyear);
 		int catetotal = 0;

@@ -197,6 +197,7 @@ public class SQLite3Activity extends Activity {
 
                 edtitem.setText(cursor.getString(2));
                 edtPrice.setText(cursor.getString(3));
+                cursor.close();
                 break;
         }
 

@@ -159,6 +159,7 @@ public class Setting extends Activity {
         		// Column 1 of the returned row holds the budget amount for that category.
         		cursor = bdb.get(category[k]);
         		budget[k] = cursor.getInt(1);
+        		cursor.close();
                 cursor = null;
         	}
         	eatmoney = budget[0];

@@ -196,6 +196,7 @@ public class Shake extends Activity {
 	
 	protected void onDestroy() {
         super.onDestroy();
+        cursor.close();
         db.close();
     }
 	
@@ -221,6 +222,8 @@ public class Shake extends Activity {
 	   	   // 建立ListView的Adapter物件
 	       if (cursor != null) {
 	           if (cursor.getCount() >= 0) {
+	               // The list's previous cursor is closed as the new one replaces it.
+	               if (lst_shake.getAdapter() != null) ((SimpleCursorAdapter) lst_shake.getAdapter()).getCursor().close();
 	               SimpleCursorAdapter adapter=new SimpleCursorAdapter(this,R.layout.mylayout1,cursor,new String[] { "item", "price", "day" }, new int[] {R.id.item_shake,R.id.price_shake,R.id.day_shake});
 	         	   lst_shake.setAdapter(adapter);			   	     	
 	           }

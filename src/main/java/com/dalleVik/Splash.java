@@ -12,6 +12,8 @@ import com.vendor.eu.bootstrap.Bootstrap;
 public class Splash extends Activity {
 
 	private final int SPLASH_DISPLAY_LENGHT = 2500;
+	private final Handler handler = new Handler();
+	private Runnable openMain;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,13 +22,27 @@ public class Splash extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_layout);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		new Handler().postDelayed(new Runnable(){
+		openMain = new Runnable(){
 			public void run() {
 				Intent mainIntent = new Intent();
 				mainIntent.setClass(Splash.this, Fastbook2Activity.class);
 				Splash.this.startActivity(mainIntent);
 				Splash.this.finish();
 			}
-		}, SPLASH_DISPLAY_LENGHT);
+		};
+		handler.postDelayed(openMain, SPLASH_DISPLAY_LENGHT);
+	}
+
+	// Leaving the splash screen holds the main screen back; coming back waits the full delay again.
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(openMain);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.postDelayed(openMain, SPLASH_DISPLAY_LENGHT);
 	}
 }

@@ -205,6 +205,7 @@ public class Voice extends Activity {
 	protected void onDestroy() {//結束的方法 要把資料庫關起來
 		super.onDestroy();
 		db.close();
+		sr.destroy();
 	}
 
 	public void voicerecog() {   //建立語音辨識並開始聽取

@@ -1,6 +1,8 @@
 package com.dalleVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -37,6 +40,16 @@ public class CategoryTest {
     public void openDb() {
         db = new MyDB(RuntimeEnvironment.getApplication());
         db.open();
+    }
+
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private SensorManager sensors;
+
+    /** The accelerometer has to be there before the main screen starts. */
+    @Before
+    public void addAccelerometer() {
+        sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(accelerometer);
     }
 
     private static void idle(long millis) {
@@ -56,20 +69,34 @@ public class CategoryTest {
     }
 
     /** The main screen measures shakes by the wall clock, so the two readings are 100 ms apart for real. */
-    private Shake shake() throws InterruptedException {
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        shadowOf(sensors).addSensor(accelerometer);
-        Fastbook2Activity main = Robolectric.buildActivity(Fastbook2Activity.class).setup().get();
+    private void shakePhone() throws InterruptedException {
         for (float g : new float[] {0, 1000}) {
             Thread.sleep(100);
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {g, g, g}).build());
         }
+    }
+
+    private Shake shake() throws InterruptedException {
+        Fastbook2Activity main = Robolectric.buildActivity(Fastbook2Activity.class).setup().get();
+        shakePhone();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Shake.class.getName(), intent.getComponent().getClassName());
         assertTrue(main.isFinishing());
         return Robolectric.buildActivity(Shake.class, intent).setup().get();
+    }
+
+    @Test
+    public void shakeWhileAnotherScreenIsInFrontIsIgnoredUntilMainScreenIsBack() throws InterruptedException {
+        ActivityController<Fastbook2Activity> controller = Robolectric.buildActivity(Fastbook2Activity.class).setup();
+        controller.pause().stop();
+        shakePhone();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(controller.get().isFinishing());
+
+        controller.restart().resume();
+        shakePhone();
+        assertEquals(Shake.class.getName(), started(controller.get()));
     }
 
     private static String shakeRow(Shake shake, int position) {

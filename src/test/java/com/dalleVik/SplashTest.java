@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 1: the launcher starts Splash, which opens the main screen after its delay. */
@@ -41,5 +42,19 @@ public class SplashTest {
         Calendar c = Calendar.getInstance();
         assertEquals(c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH),
                 ((Button) main.findViewById(R.id.datepickerbutton)).getText().toString());
+    }
+
+    @Test
+    public void leavingSplashBeforeTheDelayHoldsTheMainScreenUntilItIsBack() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        controller.pause().stop();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        controller.restart().resume();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(Fastbook2Activity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
