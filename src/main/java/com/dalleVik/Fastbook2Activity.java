@@ -642,9 +642,9 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
 				LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.popup2, null);
-				// -1 is MATCH_PARENT for width and height, so the popup covers the screen; true
-				// makes it focusable so the buttons receive touches.
-				popupWindow = new PopupWindow(popupView, -1, -1, true);
+				// The popup covers the screen; true makes it focusable so the buttons receive
+				// touches.
+				popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 				popupWindow.showAtLocation(
 						(View) findViewById(R.id.openpopupwindow), Gravity.CENTER, 0,
 						0);
@@ -713,7 +713,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             // 取得布局膨脹器
             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupView = layoutInflater.inflate(R.layout.popup, null);
-            popupWindow = new PopupWindow(popupView, -1, -1, true);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.showAtLocation((View) findViewById(R.id.openpopupwindow),Gravity.CENTER, 0, 0);
             ImageButton popup_hands = (ImageButton) popupView.findViewById(R.id.popup_hands);
             // 手動輸入按鈕監聽器
