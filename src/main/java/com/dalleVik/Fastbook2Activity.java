@@ -505,26 +505,26 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
                     case 0:
                     {
                     	//使用說明
-                            Intent intent123 = new Intent();
-                            intent123.setClass(Fastbook2Activity.this, UsemenuActivity.class);
-                            startActivity(intent123);
+                            Intent intentUsemenu = new Intent();
+                            intentUsemenu.setClass(Fastbook2Activity.this, UsemenuActivity.class);
+                            startActivity(intentUsemenu);
                             break;
                     }
 
                     case 1:
                     {
                     	//關於我們
-                            Intent intent789 = new Intent();
-                            intent789.setClass(Fastbook2Activity.this, aboutus.class);
-                            startActivity(intent789);
+                            Intent intentAboutus = new Intent();
+                            intentAboutus.setClass(Fastbook2Activity.this, aboutus.class);
+                            startActivity(intentAboutus);
                             break;  
                     }
 
                     case 2:
                     {
                     	//下載語音資料庫
-                            Intent intent456 = new Intent(android.provider.Settings.ACTION_SETTINGS);
-                            startActivity(intent456);
+                            Intent intentSettings = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                            startActivity(intentSettings);
                             Toast toast = Toast.makeText(Fastbook2Activity.this, "請先至 '使用說明'參閱詳細下載步驟哦",Toast.LENGTH_LONG);
                             toast.show();
                             break;
