@@ -418,7 +418,6 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             // 依項目計算花費總和(資料庫)
             calculate();
 
-            listview01.getId();
             shaked = false;
 
     }
