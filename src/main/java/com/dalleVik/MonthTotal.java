@@ -28,12 +28,12 @@ public class MonthTotal extends Activity {
 	static int myyear;
 	String monthText;
 	ImageView monthtotal_normal;
-	private View monthtotal_eat;
-	private View monthtotal_cloth;
-	private View monthtotal_live;
-	private View monthtotal_traffic;
-	private View monthtotal_ent;
-	private View monthtotal_other;
+	private ImageView monthtotal_eat;
+	private ImageView monthtotal_cloth;
+	private ImageView monthtotal_live;
+	private ImageView monthtotal_traffic;
+	private ImageView monthtotal_ent;
+	private ImageView monthtotal_other;
 	
 	
     
@@ -81,8 +81,7 @@ public class MonthTotal extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean rtn=false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Intent myIntent = new Intent();
-			myIntent = new Intent(MonthTotal.this, Fastbook2Activity.class);
+			Intent myIntent = new Intent(MonthTotal.this, Fastbook2Activity.class);
 			// Clears the shared total on Fastbook2Activity before reopening it.
 			Fastbook2Activity.total = 0;
 			startActivity(myIntent);
