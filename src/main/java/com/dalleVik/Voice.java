@@ -219,7 +219,7 @@ public class Voice extends Activity {
 			sr.startListening(intent);
 			Log.i("111111", "11111111");
 		} catch (ActivityNotFoundException e) {
-			android.widget.Toast.makeText(Voice.this, "ActivityNotFoundException",
+			Toast.makeText(Voice.this, "ActivityNotFoundException",
 					Toast.LENGTH_LONG).show();
 		}
 	}
