@@ -230,9 +230,7 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-
-            // SENSOR_DELAY_GAME gives frequent samples, which the 70 ms check below thins out.
-            mSensorManager.registerListener(SensorListener, mSensor,SensorManager.SENSOR_DELAY_GAME);
+            // The listener is registered in onResume, which follows onCreate.
     }
 
     /**
@@ -458,7 +456,8 @@ public class Fastbook2Activity extends Activity implements AdapterView.OnItemLon
             super.onResume();
 
     		shaked = false;
-            // The shake listener is dropped in onPause, so it is registered again here.
+            // The shake listener is dropped in onPause, so it is registered here each time.
+            // SENSOR_DELAY_GAME gives frequent samples, which the 70 ms check thins out.
             mSensorManager.registerListener(SensorListener, mSensor, SensorManager.SENSOR_DELAY_GAME);
             //依日期重新查詢
             cursor = db.get(myDay, myMonth, myYear);
